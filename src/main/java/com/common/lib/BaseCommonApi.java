@@ -798,13 +798,13 @@ public class BaseCommonApi implements BaseApi {
         final ProductData productData = DataStore.getInstance().getProductData();
 
         if (DataStore.getInstance().getUserInfo() == null) {
-            Toast.makeText(context, ResourceUtil.getStringId(mActivity, "please_login_first"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, ResourceUtil.getStringId(context, "please_login_first"), Toast.LENGTH_SHORT).show();
             AppManager.getAppManager().finishActivity(GooglePayActivity.class);
             return;
         }
         UserInfo.DataBean userInfo = DataStore.getInstance().getUserInfo();
         if (DataStore.getInstance().getCosumerData() == null) {
-            Toast.makeText(context, ResourceUtil.getStringId(mActivity, "role_info_not_find"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, ResourceUtil.getStringId(context, "role_info_not_find"), Toast.LENGTH_SHORT).show();
             AppManager.getAppManager().finishActivity(GooglePayActivity.class);
             return;
         }

@@ -1,0 +1,14 @@
+package com.common.lib.utils;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public class VersionUtil {
+    public static String versionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+}
