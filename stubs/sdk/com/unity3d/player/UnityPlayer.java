@@ -30,14 +30,14 @@ public class UnityPlayer extends FrameLayout {
 
     public UnityPlayer(Context context) {
         super(context);
-        setBackgroundColor(Color.rgb(0x22, 0x22, 0x22));
+        setBackgroundColor(Color.rgb(0x2E, 0x6B, 0x3F));
         setFocusable(true);
         setFocusableInTouchMode(true);
         TextView label = new TextView(context);
-        label.setText("Unity");
+        label.setText("Unity game");
         label.setTextColor(Color.WHITE);
         label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
-        addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        addView(label, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.CENTER_HORIZONTAL));
     }
 
     private void moveTo(String newState) {
