@@ -2,6 +2,7 @@ package com.common.lib.utils;
 
 import android.content.Context;
 
+import com.common.lib.sdk.MenuActivity;
 import com.common.lib.widget.floatview.FloatView;
 
 /**
@@ -18,7 +19,11 @@ public class FloatMenuManager {
         FloatView.getInstance(context).show();
     }
 
+    /**
+     * 关闭悬浮球和它打开的菜单
+     */
     public void destroyFloatView() {
+        AppManager.getAppManager().finishActivity(MenuActivity.class);
         FloatView.shutDown();
     }
 }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
 import android.graphics.drawable.GradientDrawable;
+import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -50,7 +51,8 @@ public class FloatView {
     }
 
     /**
-     * 在最后一次传入的 Activity 上显示悬浮球
+     * 在最后一次传入的 Activity 上显示悬浮球，位置取 SharedPreferencesUtil 保存的（拖动后保存）；
+     * 登录时先 SaveData(-100, -100)，所以登录后回到默认位置，showFloatView 再显示时用拖动后的位置
      */
     public void show() {
         destroyFloatView();
@@ -122,15 +124,18 @@ public class FloatView {
                         dragging = true;
                     }
                     if (dragging) {
-                        params.x = startX + (int) dx;
-                        params.y = startY + (int) dy;
+                        // 限制在屏幕内，保存的位置就是显示的位置
+                        DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+                        params.x = Math.max(0, Math.min(startX + (int) dx, screen.widthPixels - params.width));
+                        params.y = Math.max(0, Math.min(startY + (int) dy, screen.heightPixels - params.height));
                         activity.getWindowManager().updateViewLayout(view, params);
                     }
                     break;
                 case MotionEvent.ACTION_UP:
+                case MotionEvent.ACTION_CANCEL:
                     if (dragging) {
                         SharedPreferencesUtil.SaveData(activity, params.x, params.y);
-                    } else {
+                    } else if (event.getAction() == MotionEvent.ACTION_UP) {
                         view.performClick();
                     }
                     break;
