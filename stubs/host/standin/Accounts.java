@@ -4,10 +4,12 @@ package standin;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -216,16 +218,18 @@ final class Accounts {
         return signIn(u, r, 1);
     }
 
-    /** Google sends its id_token, Facebook a user_info {"id":..}: the user is found by that id. */
+    /**
+     * Facebook sends a user_info {"id":..}, Google only its id token: the user of the channel is
+     * found by that id, or made (is_new 1).
+     */
     static Object appLogin(Req r) {
         String channel = r.need("channel", "登入管道錯誤");
-        String id = r.s("id_token");
-        if (!r.s("user_info").isEmpty()) {
-            try {
-                id = JSON.parseObject(r.s("user_info")).getString("id");
-            } catch (RuntimeException e) {
-                id = null;
-            }
+        String id;
+        try {
+            id = r.s("user_info").isEmpty() ? idTokenSubject(r.s("id_token"))
+                    : JSON.parseObject(r.s("user_info")).getString("id");
+        } catch (RuntimeException e) {
+            id = null;
         }
         if (id == null || id.trim().isEmpty()) {
             throw new Fail("登入憑證無效");
@@ -245,6 +249,16 @@ final class Accounts {
         }
         social.put(channel + ":" + id, u);
         return signIn(u, r, 1);
+    }
+
+    /** A Google id token is a JWT (header.payload.signature): its payload's sub is the account's id. */
+    private static String idTokenSubject(String idToken) {
+        String[] parts = idToken.split("\\.");
+        if (parts.length != 3) {
+            return null;
+        }
+        return JSON.parseObject(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8))
+                .getString("sub");
     }
 
     /** A new token replaces the old; the data holds no nested object (the app edits the text). */

@@ -18,6 +18,8 @@ public class MainActivity extends UnityPlayerActivityMy {
         super.OnPermissionDone();
         BaseChildApi.initApplication(getApplication());
         api = new BaseChildApi(this);
+        // Firebase Auth for the api's own calls (googleLogout on logout, handleFacebookAccessToken)
+        api.initGoogleAuth(this);
         api.init();
         api.checkIsLogin(this, new AppLoginListener() {
             @Override
