@@ -176,7 +176,7 @@ public class BaseCommonApi implements BaseApi {
     private EditText code_reset_password_et;
     private EditText reset_password1_et;
     private EditText reset_password2_et;
-    private TextView kszc_tv;
+    protected TextView kszc_tv;
     private TextView wjmm_tv;
     private TextView login_tv;
     private TextView ptzhdr;
@@ -1910,7 +1910,7 @@ public class BaseCommonApi implements BaseApi {
         return wmParams;
     }
 
-    private void ptzhdr() {
+    protected void ptzhdr() {
         hint_password_control = 1;
         view2 = mActivity.getLayoutInflater().inflate(ResourceUtil.getLayoutId(mActivity, "login_float_layout"), null);
         new KeyboardUtil(mActivity, view2);
