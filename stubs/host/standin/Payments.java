@@ -60,8 +60,14 @@ final class Payments {
         return payload;
     }
 
-    /** Accepts a signed purchase of an issued payload, once per purchaseToken. */
+    /**
+     * Accepts a signed purchase of an issued payload, once per purchaseToken. Without the billing
+     * key the check cannot run: that answers "exception_error", which the app asks again on.
+     */
     static Object verify(Req r) {
+        if (billingKey == null) {
+            throw new Fail("exception_error");
+        }
         String purchaseData = r.s("inapp_purchase_data");
         if (!signed(purchaseData, r.s("inapp_data_signature"))) {
             throw new Fail("購買憑證驗證失敗");
@@ -96,7 +102,7 @@ final class Payments {
     }
 
     private static boolean signed(String data, String signature) {
-        if (billingKey == null || data.isEmpty() || signature.isEmpty()) {
+        if (data.isEmpty() || signature.isEmpty()) {
             return false;
         }
         try {
