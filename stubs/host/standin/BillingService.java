@@ -40,7 +40,6 @@ public final class BillingService extends IInAppBillingService.Stub {
     private static final String EXTRA_PURCHASE = "purchase";
     private static final int OK = 0;
     private static final int USER_CANCELED = 1;
-    private static final int BILLING_UNAVAILABLE = 3;
     private static final int ITEM_UNAVAILABLE = 4;
     private static final int DEVELOPER_ERROR = 5;
     private static final int ITEM_ALREADY_OWNED = 7;
@@ -108,9 +107,6 @@ public final class BillingService extends IInAppBillingService.Stub {
     @Override
     public synchronized Bundle getSkuDetails(int apiVersion, String packageName, String type, Bundle skusBundle) {
         ArrayList<String> ids = skusBundle == null ? null : skusBundle.getStringArrayList("ITEM_ID_LIST");
-        if (apiVersion < 3) {
-            return response(BILLING_UNAVAILABLE);
-        }
         if (ids == null) {
             return response(DEVELOPER_ERROR);
         }
@@ -127,9 +123,6 @@ public final class BillingService extends IInAppBillingService.Stub {
 
     @Override
     public synchronized Bundle getBuyIntent(int apiVersion, String packageName, String sku, String type, String developerPayload) {
-        if (apiVersion < 3) {
-            return response(BILLING_UNAVAILABLE);
-        }
         if (!sells(sku, type)) {
             return response(ITEM_UNAVAILABLE);
         }
@@ -148,9 +141,6 @@ public final class BillingService extends IInAppBillingService.Stub {
 
     @Override
     public synchronized Bundle getPurchases(int apiVersion, String packageName, String type, String continuationToken) {
-        if (apiVersion < 3) {
-            return response(BILLING_UNAVAILABLE);
-        }
         ArrayList<String> skus = new ArrayList<>();
         ArrayList<String> data = new ArrayList<>();
         ArrayList<String> signatures = new ArrayList<>();
@@ -170,9 +160,6 @@ public final class BillingService extends IInAppBillingService.Stub {
 
     @Override
     public synchronized int consumePurchase(int apiVersion, String packageName, String purchaseToken) {
-        if (apiVersion < 3) {
-            return BILLING_UNAVAILABLE;
-        }
         return owned.remove(purchaseToken) != null ? OK : ITEM_NOT_OWNED;
     }
 

@@ -7,6 +7,8 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.appsflyer.AppsFlyerLib;
 import com.common.lib.DataStore;
@@ -16,7 +18,6 @@ import com.kochava.base.Tracker;
 import com.landenia.sdk.AppHarness;
 import com.landenia.sdk.MainActivity;
 
-import org.json.JSONArray;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -116,7 +117,7 @@ public class GooglePayTest extends AppHarness {
         return screen[0];
     }
 
-    private static <T> T last(java.util.List<T> list) {
+    private static <T> T last(List<T> list) {
         return list.isEmpty() ? null : list.get(list.size() - 1);
     }
 
@@ -219,9 +220,9 @@ public class GooglePayTest extends AppHarness {
         List<String> answers = new ArrayList<>();
         game.api.querySkuDetail(new String[]{"gem_60", "month_card"}, answers::add);
         waitFor(() -> answers.size() == 1);
-        JSONArray products = new JSONArray(new org.json.JSONObject(answers.get(0)).getString("data"));
-        assertEquals(2, products.length());
-        org.json.JSONObject gem = products.getJSONObject(0).getString("productId").equals("gem_60")
+        JSONArray products = JSON.parseArray(JSON.parseObject(answers.get(0)).getString("data"));
+        assertEquals(2, products.size());
+        JSONObject gem = products.getJSONObject(0).getString("productId").equals("gem_60")
                 ? products.getJSONObject(0) : products.getJSONObject(1);
         assertEquals("NT$30", gem.getString("price"));
         assertEquals("30000000", gem.getString("price_amount_micros"));
@@ -234,7 +235,7 @@ public class GooglePayTest extends AppHarness {
 
         game.api.querySkuDetail(new String[]{"gem_60", "gem_999"}, answers::add);
         waitFor(() -> answers.size() == 2);
-        assertEquals(1, new JSONArray(new org.json.JSONObject(answers.get(1)).getString("data")).length());
+        assertEquals(1, JSON.parseArray(JSON.parseObject(answers.get(1)).getString("data")).size());
         later(1);
         assertEquals(2, answers.size());
         later(1);
