@@ -61,6 +61,8 @@ final class Accounts {
     static final Map<String, String> mailbox = new HashMap<>();
     static final List<Map<String, String>> activations = new ArrayList<>();
     static int touchBarStatus;
+    /** How many of the next activations are refused. */
+    static int refusedActivations;
     private static int lastId;
     private static final SecureRandom random = new SecureRandom();
 
@@ -73,6 +75,7 @@ final class Accounts {
         tokens.clear();
         mailbox.clear();
         activations.clear();
+        refusedActivations = 0;
         touchBarStatus = 1;
         lastId = 100000;
     }
@@ -268,6 +271,10 @@ final class Accounts {
 
     static Object active(Req r) {
         r.need("device_id", "缺少裝置資訊");
+        if (refusedActivations > 0) {
+            refusedActivations--;
+            throw new Fail("伺服器忙碌，請稍後再試");
+        }
         activations.add(new LinkedHashMap<>(r.params));
         return obj("pay", BackendServer.base + "pay/web");
     }

@@ -178,6 +178,11 @@ public final class BackendServer {
         return new ArrayList<>(Accounts.activations);
     }
 
+    /** Refuses the next count activations (code 0), as a server in trouble would. Reset sets it back to 0. */
+    public static synchronized void refuseActivations(int count) {
+        Accounts.refusedActivations = count;
+    }
+
     /** The purchases verified, each with its order id, purchase token and pay-token fields. */
     public static synchronized List<JSONObject> orders() {
         return new ArrayList<>(Payments.orders);
