@@ -104,6 +104,11 @@ public class AppsFlyerLib {
         return Collections.unmodifiableList(new ArrayList<>(events));
     }
 
+    /** The application whose activities startTracking watches, or null before it. */
+    public synchronized Application getTrackedApplication() {
+        return trackedApplication;
+    }
+
     public synchronized void clearTrackedEvents() {
         events.clear();
     }
