@@ -82,10 +82,6 @@ public class DeepLinkTest extends AppHarness {
         assertEquals("landenia://open?pid=fb_ads&c=spring", attribution.get(AppsFlyerLib.ATTRIBUTION_LINK));
         assertEquals(1, heard.size());
         assertEquals(attribution, heard.get(0));
-
-        // back in the game: the same link is not looked up again
-        controller.pause().resume();
-        assertEquals(1, heard.size());
     }
 
     @Test

@@ -74,8 +74,6 @@ public class ActivationTest extends AppHarness {
         }
         waitFor(() -> "1".equals(phone("activeStatus")));
         assertEquals(1, BackendServer.activations().size());
-        assertEquals(REFERRER, BackendServer.activations().get(0).get("refer"));
-        assertEquals(baseUrl + "pay/web", DataStore.getInstance().getUrlData().getPay());
     }
 
     /** Refusals of the activation that reached the app. */

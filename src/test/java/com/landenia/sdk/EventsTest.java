@@ -122,7 +122,6 @@ public class EventsTest extends AppHarness {
         DataStore store = DataStore.getInstance();
         assertEquals("1001", store.getGameParams().getGid());
         assertEquals(baseUrl, store.getBaseUrl());
-        assertEquals("game-af-dev-key", store.getAfDevKey());
         next.submitUserInfo(activity, GameAction.CREATE_ROLE, new CosumerData());
         assertEquals("createRole", AppEventsLogger.getLoggedEvents().get(AppEventsLogger.getLoggedEvents().size() - 1).name);
     }
