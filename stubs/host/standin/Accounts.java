@@ -277,7 +277,16 @@ final class Accounts {
     }
 
     static Object checkEmail(Req r) {
-        return obj("email", boundEmail(account(r), ""));
+        User u = account(r);
+        boolean signedIn = false;
+        for (Token t : tokens.values()) {
+            signedIn |= t.user == u && t.expire > now();
+        }
+        // No email: the login window (signed out) reads the text "null", the account centre (signed in) a refusal.
+        if (u.email.isEmpty() && !signedIn) {
+            return obj("email", "null");
+        }
+        return obj("email", boundEmail(u, ""));
     }
 
     static Object sendCodeToAccount(Req r) {
