@@ -260,8 +260,8 @@ public class LoginWindowTest extends AppHarness {
         type("enter_email_et", "new@mail.test");
         assertTrue(shown("code_ll"));
         tap("getCode");
-        waitFor(() -> BackendServer.lastCode("new@mail.test") != null);
-        assertEquals("59 ", text("getCode"));
+        waitFor(() -> text("getCode").equals("59 "));
+        assertNotNull(BackendServer.lastCode("new@mail.test"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("57 ", text("getCode"));
 
