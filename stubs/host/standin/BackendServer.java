@@ -144,6 +144,15 @@ public final class BackendServer {
         u.email = email == null ? "" : email;
     }
 
+    /** Sets an account's profile as the account centre's edit would (gender 1 male, 0 female). */
+    public static synchronized void setProfile(String name, String nickname, int gender, String mobile, String birthday) {
+        Accounts.User u = Accounts.users.get(name);
+        u.nickname = nickname;
+        u.gender = gender;
+        u.mobile = mobile;
+        u.birthday = birthday;
+    }
+
     /** Makes every token of this account expired, so the next request with one is refused. */
     public static synchronized void expireTokens(String name) {
         for (Accounts.Token t : Accounts.tokens.values()) {

@@ -3,6 +3,7 @@ package com.common.lib.utils;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -28,6 +29,15 @@ public abstract class EasyPickerBaseView extends ListView {
                 onPick(position);
             }
         });
+    }
+
+    /** A drag that starts on the list scrolls the list, not a ScrollView around it. */
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     protected void setItems(List<String> items) {
