@@ -3,6 +3,7 @@ package com.common.lib.utils;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -15,7 +16,8 @@ import java.util.List;
 
 /**
  * Base of the Easy*View pickers: a scrolling list of plain text rows. A tap on a row hands its
- * position to onPick; nothing is reported when the list is filled.
+ * position to onPick; nothing is reported when the list is filled. Inside a ScrollView it keeps
+ * the vertical drags that start on it, so its own rows scroll.
  */
 public abstract class EasyPickerBaseView extends ListView {
     protected List<String> mItems = new ArrayList<>();
@@ -28,6 +30,14 @@ public abstract class EasyPickerBaseView extends ListView {
                 onPick(position);
             }
         });
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
+            getParent().requestDisallowInterceptTouchEvent(true);
+        }
+        return super.dispatchTouchEvent(ev);
     }
 
     protected void setItems(List<String> items) {
