@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.common.lib.sdk.Constant;
-import com.common.lib.utils.ResourceUtil;
 import com.landenia.sdk.AppHarness;
 
 import org.junit.Rule;
@@ -28,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -58,6 +58,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The customer-service screen of a logged-in player against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = CustomerServiceTest.FileImageDecoder.class)
+@GraphicsMode(GraphicsMode.Mode.LEGACY)
 public class CustomerServiceTest extends AppHarness {
     /** ImageView.setImageURI(file://) ends in an ImageDecoder.nCreate that Robolectric's legacy shadow lacks (API 31+). */
     @Implements(value = ImageDecoder.class, isInAndroidSdk = false)
@@ -99,30 +100,20 @@ public class CustomerServiceTest extends AppHarness {
         });
     }
 
-    @SuppressWarnings("unchecked")
-    private <T extends View> T v(String id) {
-        return (T) cs.findViewById(ResourceUtil.getId(app, id));
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private String text(String id) {
-        return ((TextView) v(id)).getText().toString();
+        return ((TextView) view(id)).getText().toString();
     }
 
-    private void set(String id, String text) {
-        ((TextView) v(id)).setText(text);
-    }
-
-    private void click(String id) {
-        assertTrue(id, v(id).performClick());
-        idle();
+    private boolean shown(String id) {
+        return view(id).getVisibility() == View.VISIBLE;
     }
 
     private RecyclerView rows(String id) {
-        return (RecyclerView) ((ViewGroup) v(id)).getChildAt(1);
+        return (RecyclerView) ((ViewGroup) view(id)).getChildAt(1);
     }
 
     private int count(String id) {
@@ -132,8 +123,8 @@ public class CustomerServiceTest extends AppHarness {
 
     /** Opens a dropdown and picks its row i. */
     private void pick(String opener, String picker, int i) throws Exception {
-        click(opener);
-        ListView p = v(picker);
+        tap(opener);
+        ListView p = view(picker);
         until(() -> p.getChildCount() > i);
         p.performItemClick(p.getChildAt(i), i, i);
         idle();
@@ -149,17 +140,26 @@ public class CustomerServiceTest extends AppHarness {
         return png;
     }
 
-    /** Picks a real 3x2 PNG through the screen's permission request and picker. */
-    private void pickImage(String button, int permissionCode, int pickCode) throws Exception {
-        File png = png();
+    private static boolean showsPng(ImageView iv) {
+        return iv.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) iv.getDrawable()).getBitmap() != null
+                && ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 3;
+    }
+
+    /** Picks a real 3x2 PNG through the screen's permission request and picker, then uploads it. */
+    private void pickAndUpload(String button, int permissionCode, int pickCode, String upload) throws Exception {
+        Uri png = Uri.fromFile(png());
         shadowOf(app).grantPermissions(STORAGE);
-        click(button);
+        tap(button);
         cs.onRequestPermissionsResult(permissionCode, STORAGE, new int[]{0, 0});
         ShadowActivity.IntentForResult picker = shadowOf(cs).getNextStartedActivityForResult();
         assertEquals(pickCode, picker.requestCode);
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
-        shadowOf(cs).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        shadowOf(cs).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(png));
         idle();
+        if (upload != null) {
+            tap(upload);
+            until(() -> toastIs("上傳成功"));
+        }
     }
 
     private JSONObject post(String url, String... kv) throws Exception {
@@ -187,40 +187,35 @@ public class CustomerServiceTest extends AppHarness {
     /** Opens the third tab (freshly loaded) and its row; waits for the detail. */
     private ViewGroup openQuestion(int row) throws Exception {
         RecyclerView.Adapter<?> old = rows("recyclerview_al").getAdapter();
-        click("answer_list_tv");
+        tap("answer_list_tv");
         until(() -> rows("recyclerview_al").getAdapter() != old && count("recyclerview_al") > row);
-        ViewGroup detail = v("answer_list_detail_ll");
+        ViewGroup detail = view("answer_list_detail_ll");
         detail.removeAllViews();
         assertTrue(rows("recyclerview_al").getChildAt(row).performClick());
         until(() -> detail.getChildCount() > 0);
         return detail;
     }
 
-    private static boolean showsPng(ImageView iv) {
-        return iv.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) iv.getDrawable()).getBitmap() != null
-                && ((BitmapDrawable) iv.getDrawable()).getBitmap().getWidth() == 3;
-    }
-
     @Test
     public void faqSearchAndTypeNarrowTheListAndARowOpensItsAnswer() throws Exception {
         open();
-        set("search_et", "密碼");
-        click("search_tv");
+        type("search_et", "密碼");
+        tap("search_tv");
         until(() -> count("recyclerview") == 1);
-        set("search_et", "");
+        type("search_et", "");
         pick("question_tpye_ll", "question_type_epv", 1);
         assertEquals("帳號問題", text("question_tpye_tv"));
-        click("question_tpye_ll");
-        assertEquals(View.GONE, v("question_type_rl").getVisibility());
+        tap("question_tpye_ll");
+        assertTrue(!shown("question_type_rl"));
         until(() -> count("recyclerview") == 2);
         // tapping outside the open dropdown closes it and reloads too
         pick("question_tpye_ll", "question_type_epv", 2);
-        click("small_window_layout");
-        assertEquals(View.GONE, v("question_type_rl").getVisibility());
+        tap("small_window_layout");
+        assertTrue(!shown("question_type_rl"));
         until(() -> count("recyclerview") == 1);
 
         assertTrue(rows("recyclerview").getChildAt(0).performClick());
-        assertEquals(View.VISIBLE, v("frequently_asked_question_sv").getVisibility());
+        assertTrue(shown("frequently_asked_question_sv"));
         assertEquals("Q：儲值成功但沒有收到道具", text("question_tv"));
         String answer = text("question_detial_tv");
         assertTrue(answer, answer.startsWith("請先重新登入遊戲確認。") && !answer.contains("<"));
@@ -229,73 +224,69 @@ public class CustomerServiceTest extends AppHarness {
     @Test
     public void askSendsTheQuestionWithItsUploadedImage() throws Exception {
         open();
-        click("my_question_tv");
+        tap("my_question_tv");
         pick("question_tpye_ll_mq", "question_type_epv_mq", 2);
-        click("question_tpye_ll_mq");
+        tap("question_tpye_ll_mq");
         pick("question_tpye_ll_mq_server", "server_epv", 0);
-        click("question_tpye_ll_mq_server");
-        until(() -> v("role_name_ll").getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, v("no_role_name_tv").getVisibility());
+        tap("question_tpye_ll_mq_server");
+        until(() -> shown("role_name_ll"));
+        assertTrue(!shown("no_role_name_tv"));
         pick("question_tpye_ll_mq_role", "role_epv", 1);
         assertEquals("星河夜行", text("question_tpye_tv_mq_role"));
-        set("title_et", "儲值沒到");
-        set("descript_et", "買了月卡沒有收到");
-        pickImage("upload_photo_tv", 100, CustomerServiceActivity.REQUEST_PICK_IMAGE_ASK);
-        assertTrue(showsPng(v("upload_photo_iv")));
-        click("upload_photo_button_tv");
-        until(() -> toastIs("上傳成功"));
+        type("title_et", "儲值沒到");
+        type("descript_et", "買了月卡沒有收到");
+        pickAndUpload("upload_photo_tv", 100, CustomerServiceActivity.REQUEST_PICK_IMAGE_ASK, "upload_photo_button_tv");
+        assertTrue(showsPng(view("upload_photo_iv")));
 
-        click("send_my_question");
+        tap("send_my_question");
         until(() -> toastIs("發送成功"));
         assertEquals("", text("title_et"));
         JSONObject q = detail(BackendServer.lastQuestionId()).getJSONObject("data");
-        assertEquals("儲值問題", q.getString("question_type"));
-        assertEquals("買了月卡沒有收到", q.getString("content"));
+        assertEquals("儲值問題 買了月卡沒有收到", q.getString("question_type") + " " + q.getString("content"));
         assertTrue(q.getString("upload_file_path").startsWith(baseUrl + "upload/file/"));
     }
 
     @Test
     public void askChecksEachChoiceInOrderAndAPickedImageMustBeUploaded() throws Exception {
         open();
-        click("my_question_tv");
+        tap("my_question_tv");
         String[] expected = {"請選擇問題類型", "請選擇伺服器", "請選擇角色名", "請輸入問題主題", "請輸入描述"};
         for (int step = 0; step < expected.length; step++) {
-            click("send_my_question");
+            tap("send_my_question");
             assertEquals(expected[step], toast());
             if (step == 0) {
                 pick("question_tpye_ll_mq", "question_type_epv_mq", 1);
             } else if (step == 1) {
                 // a server without roles keeps the no-role text (closed by a tap outside)
                 pick("question_tpye_ll_mq_server", "server_epv", 2);
-                click("my_question_fl");
-                until(() -> ((ListView) v("role_epv")).getAdapter() != null);
-                assertEquals(View.VISIBLE, v("no_role_name_tv").getVisibility());
-                assertEquals(View.GONE, v("role_name_ll").getVisibility());
+                tap("my_question_fl");
+                until(() -> ((ListView) view("role_epv")).getAdapter() != null);
+                assertTrue(shown("no_role_name_tv") && !shown("role_name_ll"));
                 pick("question_tpye_ll_mq_server", "server_epv", 1);
-                click("question_tpye_ll_mq_server");
-                until(() -> v("role_name_ll").getVisibility() == View.VISIBLE);
+                tap("question_tpye_ll_mq_server");
+                until(() -> shown("role_name_ll"));
             } else if (step == 2) {
                 pick("question_tpye_ll_mq_role", "role_epv", 0);
             } else if (step == 3) {
-                set("title_et", "t");
+                type("title_et", "t");
             }
         }
-        set("descript_et", "d");
+        type("descript_et", "d");
         shadowOf(app).denyPermissions(STORAGE);
-        click("upload_photo_tv");
+        tap("upload_photo_tv");
         cs.onRequestPermissionsResult(100, STORAGE, new int[]{-1, -1});
         assertEquals("请设置必要权限", toast());
         assertEquals(100, shadowOf(cs).getNextStartedActivityForResult().requestCode);
         assertNull(shadowOf(cs).getNextStartedActivityForResult());
 
-        pickImage("upload_photo_tv", 100, CustomerServiceActivity.REQUEST_PICK_IMAGE_ASK);
-        click("send_my_question");
+        pickAndUpload("upload_photo_tv", 100, CustomerServiceActivity.REQUEST_PICK_IMAGE_ASK, null);
+        tap("send_my_question");
         assertEquals("請先上傳圖片", toast());
         // a refused upload keeps the send blocked
         BackendServer.expireTokens("player1");
-        click("upload_photo_button_tv");
+        tap("upload_photo_button_tv");
         until(() -> toastIs("上傳失敗"));
-        click("send_my_question");
+        tap("send_my_question");
         assertEquals("請先上傳圖片", toast());
         assertEquals(0, BackendServer.lastQuestionId());
     }
@@ -309,60 +300,56 @@ public class CustomerServiceTest extends AppHarness {
         post(Constant.Question_Append, "question_id", "" + second, "content", "收到了", "upload_file_path", "");
         BackendServer.staffReply(first, "請稍候");
 
-        click("answer_list_tv");
+        tap("answer_list_tv");
         until(() -> count("recyclerview_al") == 2);
-        View newest = rows("recyclerview_al").getChildAt(0);
-        View older = rows("recyclerview_al").getChildAt(1);
-        assertEquals("second 待回覆 我", text(newest, R.id.title_tv) + " " + text(newest, R.id.status_tv) + " " + text(newest, R.id.name_tv));
-        assertEquals("first 已回覆 客服", text(older, R.id.title_tv) + " " + text(older, R.id.status_tv) + " " + text(older, R.id.name_tv));
+        for (int i = 0; i < 2; i++) {
+            View row = rows("recyclerview_al").getChildAt(i);
+            assertEquals(i == 0 ? "second 待回覆 我" : "first 已回覆 客服",
+                    text(row, R.id.title_tv) + " " + text(row, R.id.status_tv) + " " + text(row, R.id.name_tv));
+        }
 
         ViewGroup detail = openQuestion(0);
         assertEquals(3, detail.getChildCount());
         View question = detail.getChildAt(0);
-        assertEquals("問題描述：desc of second", text(question, R.id.content_tv));
-        assertEquals("帳號名：player1", text(question, R.id.front_name_tv));
+        assertEquals("帳號名：player1 問題描述：desc of second", text(question, R.id.front_name_tv) + " " + text(question, R.id.content_tv));
+        // staff on the right (no account line), the player's own on the left
         assertNull(detail.getChildAt(1).findViewById(R.id.front_name_tv));
         assertEquals("回復：已為您補發", text(detail.getChildAt(1), R.id.content_tv));
         assertEquals("問題描述：收到了", text(detail.getChildAt(2), R.id.content_tv));
         until(() -> showsPng(question.findViewById(R.id.picture_iv)));
 
         question.performClick();
-        assertEquals(View.VISIBLE, v("show_ll").getVisibility());
-        until(() -> showsPng(v("show_iv")));
+        assertTrue(shown("show_ll"));
+        until(() -> showsPng(view("show_iv")));
     }
 
     @Test
-    public void rateSendsTheChosenStarsAndARatedQuestionKeepsItsScore() throws Exception {
+    public void rateSendsTheStarsOnceAndTheDefaultIsFive() throws Exception {
         open();
+        seed("second", false);
         BackendServer.staffReply(seed("rate me", false), "done");
         openQuestion(0);
-        click("solved_tv");
-        click("two_score_tv");
-        click("comfirm_tv");
+        tap("solved_tv");
+        tap("two_score_tv");
+        tap("comfirm_tv");
         until(() -> toastIs("評分成功"));
-        assertEquals(View.GONE, v("comfirm_tv").getVisibility());
-        click("five_score_tv");
-        assertEquals(0xFFFC1212, ((TextView) v("two_score_tv")).getCurrentTextColor());
+        assertTrue(!shown("comfirm_tv"));
+        tap("five_score_tv");
+        assertEquals(0xFFFC1212, ((TextView) view("two_score_tv")).getCurrentTextColor());
 
+        // reopened: the stored score, no confirm, and no way back to the unsolved panel
         openQuestion(0);
         assertEquals("已解決", text(rows("recyclerview_al").getChildAt(0), R.id.status_tv));
-        assertEquals(View.VISIBLE, v("solved_ll").getVisibility());
-        assertEquals(View.GONE, v("comfirm_tv").getVisibility());
-        assertEquals(0xFFFC1212, ((TextView) v("two_score_tv")).getCurrentTextColor());
-        assertEquals(0xFF929292, ((TextView) v("five_score_tv")).getCurrentTextColor());
-        click("have_question_tv");
-        assertEquals(View.GONE, v("have_question_ll").getVisibility());
-    }
+        assertTrue(shown("solved_ll") && !shown("comfirm_tv"));
+        assertEquals(0xFFFC1212, ((TextView) view("two_score_tv")).getCurrentTextColor());
+        assertEquals(0xFF929292, ((TextView) view("five_score_tv")).getCurrentTextColor());
+        tap("have_question_tv");
+        assertTrue(!shown("have_question_ll"));
 
-    @Test
-    public void rateWithoutChoosingSendsFiveEvenAfterARatedQuestion() throws Exception {
-        open();
-        seed("unrated", false);
-        post(Constant.Question_Mark, "question_id", "" + seed("rated", false), "star", "1");
-        openQuestion(0);
+        // an unrated question opened next starts again from 5
         openQuestion(1);
-        click("solved_tv");
-        click("comfirm_tv");
+        tap("solved_tv");
+        tap("comfirm_tv");
         until(() -> toastIs("評分成功"));
         assertEquals(5, post(Constant.Question_List, "page", "1", "limit", "9").getJSONObject("data")
                 .getJSONArray("data").getJSONObject(1).getIntValue("star"));
@@ -373,14 +360,12 @@ public class CustomerServiceTest extends AppHarness {
         open();
         int id = seed("append", false);
         ViewGroup detail = openQuestion(0);
-        click("send_my_question2");
+        tap("send_my_question2");
         assertEquals("請輸入問題描述", toast());
 
-        pickImage("upload_photo_tv2", 101, CustomerServiceActivity.REQUEST_PICK_IMAGE_REPLY);
-        click("upload_photo_button_tv2");
-        until(() -> toastIs("上傳成功"));
-        set("descript_et2", "補充截圖");
-        click("send_my_question2");
+        pickAndUpload("upload_photo_tv2", 101, CustomerServiceActivity.REQUEST_PICK_IMAGE_REPLY, "upload_photo_button_tv2");
+        type("descript_et2", "補充截圖");
+        tap("send_my_question2");
         until(() -> detail.getChildCount() == 2);
         View added = detail.getChildAt(1);
         assertEquals("問題描述：補充截圖", text(added, R.id.content_tv));
@@ -390,8 +375,7 @@ public class CustomerServiceTest extends AppHarness {
         assertTrue(reply.getString("upload_file_path").startsWith(baseUrl + "upload/file/"));
 
         added.performClick();
-        assertEquals(View.VISIBLE, v("show_ll").getVisibility());
-        assertTrue(showsPng(v("show_iv")));
+        assertTrue(shown("show_ll") && showsPng(view("show_iv")));
     }
 
     private static void drag(View target, float x, float fromY, float toY) {
@@ -404,18 +388,18 @@ public class CustomerServiceTest extends AppHarness {
     }
 
     private boolean spinning(String list, int state) {
-        ViewGroup x = v(list);
+        ViewGroup x = view(list);
         return x.getChildAt(0).getVisibility() == state && x.getChildAt(2).getVisibility() == state;
     }
 
     @Test
     public void pullToRefreshAndLoadMoreRunTheirSpinnersOnBothLists() throws Exception {
         open();
-        click("answer_list_tv");
+        tap("answer_list_tv");
         until(() -> count("recyclerview_al") == 0);
         float pull = 80 * app.getResources().getDisplayMetrics().density;
         for (String list : new String[]{"recyclerview", "recyclerview_al"}) {
-            View x = v(list);
+            View x = view(list);
             drag(x, 20, 10, 10 + pull);
             // the first drag up scrolls to the end, the second pulls there
             drag(x, 20, x.getHeight() - 10, 10);
@@ -428,15 +412,15 @@ public class CustomerServiceTest extends AppHarness {
     @Test
     public void aPickerInsideTheAskFormScrollsItsOwnRows() throws Exception {
         open();
-        click("my_question_tv");
-        click("question_tpye_ll_mq");
-        ListView picker = v("question_type_epv_mq");
+        tap("my_question_tv");
+        tap("question_tpye_ll_mq");
+        ListView picker = view("question_type_epv_mq");
         until(() -> picker.getChildCount() > 0);
         int[] at = new int[2];
         picker.getLocationInWindow(at);
         drag(cs.getWindow().getDecorView(), at[0] + 20, at[1] + picker.getHeight() - 10, at[1] + 10);
         idle();
-        assertEquals(0, ((ScrollView) v("my_question_sv")).getScrollY());
+        assertEquals(0, ((ScrollView) view("my_question_sv")).getScrollY());
         assertTrue(picker.getFirstVisiblePosition() > 0);
     }
 }
