@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Base of the Easy*View pickers: a scrolling list of plain text rows. A tap on a row hands its
- * position to onPick; nothing is reported when the list is filled.
+ * position to onPick; nothing is reported when the list is filled. Inside a ScrollView it keeps
+ * the vertical drags that start on it, so its own rows scroll.
  */
 public abstract class EasyPickerBaseView extends ListView {
     protected List<String> mItems = new ArrayList<>();
@@ -31,7 +32,6 @@ public abstract class EasyPickerBaseView extends ListView {
         });
     }
 
-    /** A drag that starts on the list scrolls the list, not a ScrollView around it. */
     @Override
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && getParent() != null) {
