@@ -353,7 +353,7 @@ public class LoginWindowTest extends AppHarness {
         MainActivity activity = startGame();
         logIn("player1", "secret1");
         String token = saved("token");
-        assertTrue(FloatView.getInstance(activity).isShowing());
+        waitFor(() -> FloatView.getInstance(activity).isShowing());
         Activity menu = Robolectric.buildActivity(MenuActivity.class).setup().get();
         final boolean[] out = new boolean[1];
         activity.api.logout(new LogoutListener() {
