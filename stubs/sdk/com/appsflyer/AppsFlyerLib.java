@@ -96,10 +96,6 @@ public class AppsFlyerLib {
         events.add(new TrackedEvent(eventName, eventValues, customerUserId));
     }
 
-    public synchronized String getDevKey() {
-        return devKey;
-    }
-
     public synchronized List<TrackedEvent> getTrackedEvents() {
         return Collections.unmodifiableList(new ArrayList<>(events));
     }

@@ -50,10 +50,6 @@ public class DataStore {
         instance = new DataStore();
     }
 
-    public Context getContext() {
-        return context;
-    }
-
     public DataStore setContext(Context context) {
         this.context = context;
         return this;
@@ -103,10 +99,6 @@ public class DataStore {
         this.baseUrl = baseUrl;
         Constant.setBaseUrl(baseUrl);
         return this;
-    }
-
-    public boolean isShowLog() {
-        return showLog;
     }
 
     public DataStore setShowLog(boolean showLog) {
@@ -184,10 +176,6 @@ public class DataStore {
     public DataStore setFloatAccountChangeListener(FloatAccountChangeListner listener) {
         this.floatAccountChangeListener = listener;
         return this;
-    }
-
-    public List<String> getPayIntents() {
-        return payIntents;
     }
 
     public void addPayIntent(String purchaseData) {

@@ -3,29 +3,13 @@ package com.common.lib.utils;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import com.common.lib.listener.QuetionTypeCallback;
-
-import java.util.ArrayList;
-
 /**
  * Role picker: shows the names; a tap hands the picked name and the id at its position
  * to onRefreshQuetionTypeMQRole.
  */
-public class EasyRoleTypeView extends EasyPickerBaseView {
-    private ArrayList<String> mIds = new ArrayList<>();
-    private QuetionTypeCallback mListen;
-
+public class EasyRoleTypeView extends EasyTypePickerBaseView {
     public EasyRoleTypeView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public void setDataList(ArrayList<String> names, ArrayList<String> ids) {
-        mIds = new ArrayList<>(ids);
-        setItems(names);
-    }
-
-    public void setQuetionTypeListen(QuetionTypeCallback listen) {
-        mListen = listen;
     }
 
     @Override
