@@ -81,12 +81,7 @@ public class CustomerServiceTest extends AppHarness {
     private void open() throws Exception {
         BackendServer.addAccount("player1", "secret1", "");
         startGame();
-        tap("ptzhdr");
-        type("qsrzh_et", "player1");
-        type("qsrmm_et", "secret1");
-        tap("login_tv");
-        until(() -> DataStore.getInstance().isLogin());
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
+        logIn("player1", "secret1");
         token = DataStore.getInstance().getUserInfo().getToken();
         cs = Robolectric.buildActivity(CustomerServiceActivity.class).setup().get();
         until(() -> count("recyclerview") == 5);

@@ -1,6 +1,5 @@
 package com.common.lib;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -17,13 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import standin.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The account centre, opened on a user who logged in through the game's login window. */
 @RunWith(RobolectricTestRunner.class)
@@ -219,12 +216,7 @@ public class MyActivityTest extends AppHarness {
 
     private void login(String name, String password) throws Exception {
         game = startGame();
-        tap("ptzhdr");
-        type("qsrzh_et", name);
-        type("qsrmm_et", password);
-        tap("login_tv");
-        waitFor(() -> DataStore.getInstance().isLogin());
-        later(1);
+        logIn(name, password);
     }
 
     /** A new start of the game with no saved login: the login window takes this password. */
@@ -288,10 +280,6 @@ public class MyActivityTest extends AppHarness {
             root.dispatchTouchEvent(MotionEvent.obtain(t, t + 100 * i, action, at[0] + x, at[1] + y - 30 * Math.min(i, 3), 0));
         }
         idle();
-    }
-
-    private void later(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     @SuppressWarnings("unchecked")

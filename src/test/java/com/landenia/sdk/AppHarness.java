@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import standin.Host;
@@ -52,6 +53,21 @@ public abstract class AppHarness {
 
     protected void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Moves the main looper's clock on (LoadView shows a result for a moment before it closes). */
+    protected void later(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Logs in with the account form of the login window, as a player would. */
+    protected void logIn(String name, String password) throws Exception {
+        tap("ptzhdr");
+        type("qsrzh_et", name);
+        type("qsrmm_et", password);
+        tap("login_tv");
+        waitFor(() -> DataStore.getInstance().isLogin());
+        later(1);
     }
 
     /** Runs the main looper until the condition holds (answers come from the stand-in servers). */

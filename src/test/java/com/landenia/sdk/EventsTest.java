@@ -102,13 +102,9 @@ public class EventsTest extends AppHarness {
     public void destroySdkRemovesTheBallAndClearsDataStore() throws Exception {
         BackendServer.addAccount("player1", "secret12", "");
         MainActivity activity = startGame();
-        tap("ptzhdr");
-        type("qsrzh_et", "player1");
-        type("qsrmm_et", "secret12");
-        tap("login_tv");
+        logIn("player1", "secret12");
         waitFor(() -> ball() != null);
         View ball = ball();
-        assertTrue(DataStore.getInstance().isLogin());
 
         activity.api.destroySDK();
         idle();

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 import standin.BackendServer;
 
@@ -41,12 +40,8 @@ public class FloatBallTest extends AppHarness {
     private void login() throws Exception {
         BackendServer.addAccount("ballplayer", "secret123", "");
         game = startGame();
-        tap("ptzhdr");
-        type("qsrzh_et", "ballplayer");
-        type("qsrmm_et", "secret123");
-        tap("login_tv");
+        logIn("ballplayer", "secret123");
         waitFor(() -> ball() != null);
-        shadowOf(game.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     /** Logs in again with the saved token, as the next start of the game would. */

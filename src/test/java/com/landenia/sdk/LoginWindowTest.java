@@ -41,10 +41,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginWindowTest extends AppHarness {
 
     /** Lets LoadView's result show and its DismissListener run. */
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
     /** The game listener's last line starting with prefix ("onLoginSuccess", "onLoginFailed"), or null. */
     private String heard(String prefix) {
         String last = null;
@@ -73,13 +69,6 @@ public class LoginWindowTest extends AppHarness {
         type("qsrzh_et", name);
         type("qsrmm_et", password);
         tap("login_tv");
-    }
-
-    private void logIn(String name, String password) throws Exception {
-        tap("ptzhdr");
-        fillAndLogIn(name, password);
-        waitFor(() -> DataStore.getInstance().isLogin());
-        settle();
     }
 
     /** Ends this run of the game and starts it again, as a new process would. */
@@ -195,7 +184,7 @@ public class LoginWindowTest extends AppHarness {
         tap("remember_password_select_ll");
         fillAndLogIn("player1", "secret1");
         waitFor(() -> DataStore.getInstance().isLogin());
-        settle();
+        later(1);
         assertEquals("", saved("psd"));
 
         restartExpired("player1");
@@ -205,7 +194,7 @@ public class LoginWindowTest extends AppHarness {
         tap("remember_password_select_ll");
         fillAndLogIn("player1", "secret1");
         waitFor(() -> DataStore.getInstance().isLogin());
-        settle();
+        later(1);
         assertEquals("secret1", saved("psd"));
     }
 
@@ -244,7 +233,7 @@ public class LoginWindowTest extends AppHarness {
         tap("confirm_register_fl");
         tap("register_tv");
         waitFor(() -> DataStore.getInstance().isLogin());
-        settle();
+        later(1);
         assertTrue(heard("onLoginSuccess").contains("\"name\":\"newbie1\""));
         assertEquals(DataStore.getInstance().getUserInfo().getToken(), saved("token"));
         assertEquals(1004, shadowOf(activity).getResultCode());

@@ -3,7 +3,6 @@ package com.landenia.sdk;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.util.Base64;
 
 import com.appsflyer.AppsFlyerLib;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -163,7 +161,7 @@ public class SocialLoginTest extends AppHarness {
         signIn(activity, "google_login_ll", GoogleSignIn.ACTION_SIGN_IN, Activity.RESULT_CANCELED, new Intent());
         Dialog loading = ShadowDialog.getLatestDialog();
         assertEquals(string("google_service_null"), toast());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        later(1);
         assertFalse(loading.isShowing());
         assertFalse(DataStore.getInstance().isLogin());
         assertTrue(told().isEmpty());

@@ -3,7 +3,6 @@ package com.common.lib.sdk;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -26,7 +25,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -51,16 +49,7 @@ public class GooglePayTest extends AppHarness {
 
     private void logIn() throws Exception {
         BackendServer.addAccount("player9", "secret9", "");
-        tap("ptzhdr");
-        type("qsrzh_et", "player9");
-        type("qsrmm_et", "secret9");
-        tap("login_tv");
-        waitFor(() -> DataStore.getInstance().getUserInfo() != null);
-        later(1);
-    }
-
-    private void later(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+        logIn("player9", "secret9");
     }
 
     private static CosumerData role() {

@@ -2,7 +2,6 @@ package com.common.lib.sdk;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
-import java.time.Duration;
 
 import standin.BackendServer;
 
@@ -41,11 +39,7 @@ public class SdkScreensTest extends AppHarness {
         return screen;
     }
 
-    private void settle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-    }
-
-    private void logIn(String name, String password) {
+    private void enterLogin(String name, String password) {
         tap("ptzhdr");
         type("qsrzh_et", name);
         type("qsrmm_et", password);
@@ -73,9 +67,9 @@ public class SdkScreensTest extends AppHarness {
         SDKLoginActivity screen = follow(SDKLoginActivity.class, started.intent);
         // the game's own login window is open, yet the screen shows one on itself
         assertSame(screen, view("ptzhdr").getContext());
-        logIn("player1", "secret1");
+        enterLogin("player1", "secret1");
         waitFor(() -> DataStore.getInstance().isLogin());
-        settle();
+        later(1);
         assertTrue(screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         String response = shadowOf(screen).getResultIntent().getStringExtra("success_message_login");
@@ -89,9 +83,9 @@ public class SdkScreensTest extends AppHarness {
         game.api.sdkLogin(game);
         SDKLoginActivity screen = follow(SDKLoginActivity.class,
                 shadowOf(game).getNextStartedActivityForResult().intent);
-        logIn("player1", "wrong1");
+        enterLogin("player1", "wrong1");
         waitFor(() -> "密碼錯誤".equals(toast()));
-        settle();
+        later(1);
         assertFalse(screen.isFinishing());
         AppManager.getAppManager().finishAllActivity();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(screen).getResultCode());
@@ -119,9 +113,9 @@ public class SdkScreensTest extends AppHarness {
     public void emailVerifyOpensTheBindFormAndBinds() throws Exception {
         BackendServer.addAccount("player2", "secret2", "");
         MainActivity game = startGame();
-        logIn("player2", "secret2");
+        enterLogin("player2", "secret2");
         waitFor(() -> DataStore.getInstance().isLogin());
-        settle();
+        later(1);
         game.api.emailVerify(game);
         follow(EmailVerifyActivity.class, shadowOf(game).getNextStartedActivity());
         View bindForm = view("bind_email_sv");
@@ -132,7 +126,7 @@ public class SdkScreensTest extends AppHarness {
         type("check_bind_code_et", BackendServer.lastCode("p2@example.com"));
         tap("check_bind_code_email_comfirm_ev");
         waitFor(() -> {
-            settle();
+            later(1);
             return view("have_bind_email_sv").getVisibility() == View.VISIBLE;
         });
         assertEquals(View.GONE, bindForm.getVisibility());
