@@ -77,7 +77,7 @@ public interface BaseApi {
 
     void sdkLogin(Activity activity);
 
-    void sdkPay(Activity activity, String productId, CosumerData data, String extension);
+    void sdkPay(Activity activity, String extension, CosumerData data, String productId);
 
     void sdkRegister(Activity activity);
 

@@ -990,11 +990,9 @@ public class BaseCommonApi implements BaseApi {
                             .getPackageName(), purchaseToken);
                     L.e("consumeGoods--->", response + "");
                     if (response != 0) {//非0是失败
-                        //删除本地保存的失败购买数据
                         new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
-                                DataStore.getInstance().removePayIntent(purchaseData);
                                 onResponseError(response);
                             }
                         });
@@ -1031,6 +1029,7 @@ public class BaseCommonApi implements BaseApi {
 
     @Override
     public void hideFloatView(Context context) {
+        FloatMenuManager.getInstance().destroyFloatView();
     }
 
     @Override

@@ -877,6 +877,13 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
                             upload_photo_button_tv.setBackgroundResource(R.drawable.shape_corner_textview_yellow3);
                             role_name_ll.setVisibility(View.GONE);
                             no_role_name_tv.setVisibility(View.VISIBLE);
+
+                            mQuetionTypeMQ = "0";
+                            serverID = "";
+                            game_role = "";
+                            game_role_id = "";
+                            selectedPhotoURI = "";
+                            upload_file_path = "";
                         }
                     });
                 }

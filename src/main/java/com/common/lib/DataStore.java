@@ -10,10 +10,9 @@ import com.common.lib.entity.ProductData;
 import com.common.lib.entity.UserInfo;
 import com.common.lib.listener.FloatAccountChangeListner;
 import com.common.lib.sdk.Constant;
+import com.common.lib.utils.FastJson;
+import com.common.lib.utils.SharedPreferenceUtil;
 import com.facebook.appevents.AppEventsLogger;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * SDK 运行时数据
@@ -36,8 +35,6 @@ public class DataStore {
     private ActiveUrlInfo.DataBean urlData;
     private AppEventsLogger fbLogger;
     private FloatAccountChangeListner floatAccountChangeListener;
-    /** 等待验证的购买数据 */
-    private final List<String> payIntents = new ArrayList<>();
 
     public static synchronized DataStore getInstance() {
         if (instance == null) {
@@ -151,12 +148,21 @@ public class DataStore {
         return this;
     }
 
+    /**
+     * 激活返回的地址；只在首次启动激活，之后的启动从保存的数据读取
+     */
     public ActiveUrlInfo.DataBean getUrlData() {
+        if (urlData == null && context != null) {
+            urlData = FastJson.pareseObject((String) SharedPreferenceUtil.getPreference(context, "url_data", ""), ActiveUrlInfo.DataBean.class);
+        }
         return urlData;
     }
 
     public DataStore setUrlData(ActiveUrlInfo.DataBean urlData) {
         this.urlData = urlData;
+        if (urlData != null && context != null) {
+            SharedPreferenceUtil.savePreference(context, "url_data", FastJson.toJson(urlData).toJSONString());
+        }
         return this;
     }
 
@@ -176,13 +182,5 @@ public class DataStore {
     public DataStore setFloatAccountChangeListener(FloatAccountChangeListner listener) {
         this.floatAccountChangeListener = listener;
         return this;
-    }
-
-    public void addPayIntent(String purchaseData) {
-        payIntents.add(purchaseData);
-    }
-
-    public void removePayIntent(String purchaseData) {
-        payIntents.remove(purchaseData);
     }
 }

@@ -217,7 +217,7 @@ public class CustomerServiceTest extends AppHarness {
     }
 
     @Test
-    public void askSendsTheQuestionWithItsUploadedImage() throws Exception {
+    public void askSendsTheQuestionWithItsUploadedImageThenTheFormStartsAfresh() throws Exception {
         open();
         tap("my_question_tv");
         pick("question_tpye_ll_mq", "question_type_epv_mq", 2);
@@ -239,6 +239,21 @@ public class CustomerServiceTest extends AppHarness {
         JSONObject q = detail(BackendServer.lastQuestionId()).getJSONObject("data");
         assertEquals("儲值問題 買了月卡沒有收到", q.getString("question_type") + " " + q.getString("content"));
         assertTrue(q.getString("upload_file_path").startsWith(baseUrl + "upload/file/"));
+
+        // the form starts afresh: nothing chosen is sent, and the next question has no image
+        type("title_et", "又一個問題");
+        type("descript_et", "沒有圖片");
+        tap("send_my_question");
+        assertEquals("請選擇問題類型", toast());
+        int first = BackendServer.lastQuestionId();
+        pick("question_tpye_ll_mq", "question_type_epv_mq", 1);
+        pick("question_tpye_ll_mq_server", "server_epv", 0);
+        tap("question_tpye_ll_mq_server");
+        until(() -> shown("role_name_ll"));
+        pick("question_tpye_ll_mq_role", "role_epv", 0);
+        tap("send_my_question");
+        until(() -> BackendServer.lastQuestionId() != first);
+        assertEquals("", detail(BackendServer.lastQuestionId()).getJSONObject("data").getString("upload_file_path"));
     }
 
     @Test

@@ -121,7 +121,11 @@ public class MyActivityTest extends AppHarness {
         click("reset_password_tv");
         waitFor(() -> shown("reset_password_success_sv"));
         assertEquals("", text("old_password_et"));
-        loginAgain("bob22", "newpass2");
+        // 重新登入: the centre closes, the game logs out and opens the login window again
+        click("change_psw_comfirm_tv");
+        assertTrue(my.isFinishing());
+        waitFor(() -> !DataStore.getInstance().isLogin() && window("ptzhdr") != null);
+        logIn("bob22", "newpass2");
     }
 
     @Test
@@ -197,21 +201,6 @@ public class MyActivityTest extends AppHarness {
         assertEquals("carol@example.com", text("have_bind_email_tv"));
         click("forget_psw_tv");
         waitFor(() -> text("email_tv").equals("carol@example.com"));
-    }
-
-    @Test
-    public void switchAccountClosesTheScreenAndCallsTheGamesListener() throws Exception {
-        BackendServer.addAccount("dave4", "secret1", "");
-        login("dave4", "secret1");
-        openCentre();
-        click("change_psw_comfirm_tv");
-        assertTrue(my.isFinishing());
-        int[] calls = {0};
-        game.api.setOnFloatAccountChangeListener(() -> calls[0]++);
-        openCentre();
-        click("change_psw_comfirm_tv");
-        assertTrue(my.isFinishing());
-        assertEquals(1, calls[0]);
     }
 
     private void login(String name, String password) throws Exception {

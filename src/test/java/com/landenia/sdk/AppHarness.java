@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,6 +50,16 @@ public abstract class AppHarness {
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller.get();
+    }
+
+    /** Ends this run of the game and starts it again, as a new process would. */
+    protected MainActivity restart() {
+        controller.pause().stop().destroy();
+        FloatView.shutDown();
+        DataStore.getInstance().clearData();
+        Constant.LOGIN_VIEW_CONTROL = 1;
+        ShadowLog.clear();
+        return startGame();
     }
 
     protected void idle() {

@@ -167,6 +167,22 @@ public class FloatBallTest extends AppHarness {
     }
 
     @Test
+    public void hideFloatViewRemovesBallAndMenuAndShowFloatViewBringsItBack() throws Exception {
+        login();
+        touch(ball(), MotionEvent.ACTION_DOWN, 100, 100);
+        touch(ball(), MotionEvent.ACTION_UP, 100, 100);
+        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class,
+                shadowOf(game).getNextStartedActivity()).setup().get();
+        game.api.hideFloatView(game);
+        idle();
+        assertNull(ball());
+        assertTrue(menu.isFinishing());
+        game.api.showFloatView(game);
+        idle();
+        assertNotNull(ball());
+    }
+
+    @Test
     public void showFloatViewShowsItAgainAndLogoutAndDestroyRemoveBallAndMenu() throws Exception {
         login();
         touch(ball(), MotionEvent.ACTION_DOWN, 100, 100);

@@ -71,16 +71,6 @@ public class LoginWindowTest extends AppHarness {
         tap("login_tv");
     }
 
-    /** Ends this run of the game and starts it again, as a new process would. */
-    private MainActivity restart() {
-        controller.pause().stop().destroy();
-        FloatView.shutDown();
-        DataStore.getInstance().clearData();
-        Constant.LOGIN_VIEW_CONTROL = 1;
-        ShadowLog.clear();
-        return startGame();
-    }
-
     /** Lets the saved login expire on the server and starts again: the login window opens. */
     private void restartExpired(String name) throws Exception {
         BackendServer.expireTokens(name);

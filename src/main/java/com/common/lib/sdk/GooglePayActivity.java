@@ -67,13 +67,11 @@ public class GooglePayActivity extends Activity {
             return;
         }
         final ProductData productData = DataStore.getInstance().getProductData();
-        DataStore.getInstance().addPayIntent(purchaseData);
         api.consumeGoods(this, purchaseToken, purchaseData, signature, DataStore.getInstance().getCosumerData(), productData, new OnPayListener() {
             private int retries = 0;
 
             @Override
             public void onSuccess(String returnData) {
-                DataStore.getInstance().removePayIntent(purchaseData);
                 api.commitPayEvent(productData, GooglePayActivity.this);
                 api.KochavaPayEvent(productData, GooglePayActivity.this);
                 finishWith(1010, null);

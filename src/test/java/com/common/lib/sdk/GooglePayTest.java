@@ -30,6 +30,7 @@ import java.util.List;
 
 import standin.BackendServer;
 import standin.BillingService;
+import standin.InstallReferrerService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -262,6 +263,29 @@ public class GooglePayTest extends AppHarness {
         logIn();
         game.api.active("");
         waitFor(() -> DataStore.getInstance().getUrlData() != null);
+        Uri url = webPay();
+        assertEquals(DataStore.getInstance().getUserInfo().getId(), url.getQueryParameter("user_id"));
+        assertEquals(DataStore.getInstance().getUserInfo().getToken(), url.getQueryParameter("token"));
+        assertEquals("1", url.getQueryParameter("server_id"));
+        assertEquals("80001", url.getQueryParameter("role_id"));
+        assertEquals("ext-1", url.getQueryParameter("extension"));
+    }
+
+    @Test
+    public void webPayAfterANewStartOpensThePayPageWithTheActivationsAddress() throws Exception {
+        InstallReferrerService.install(app, InstallReferrerService.FIRST_VERSION, "utm_source=google-play");
+        game = startGame();
+        logIn();
+        waitFor(() -> BackendServer.activations().size() == 1 && DataStore.getInstance().getUrlData() != null);
+        // the next start activates no more; the saved login logs in
+        game = restart();
+        waitFor(() -> DataStore.getInstance().isLogin());
+        assertEquals("80001", webPay().getQueryParameter("role_id"));
+        assertEquals(1, BackendServer.activations().size());
+    }
+
+    /** The game's webPay with role(); the address that the pay page loads, checked to be the activation's. */
+    private Uri webPay() {
         game.api.webPay(game, role(), "ext-1");
         Intent web = shadowOf(game).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
@@ -269,10 +293,6 @@ public class GooglePayTest extends AppHarness {
         WebView view = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
         Uri url = Uri.parse(shadowOf(view).getLastLoadedUrl());
         assertEquals(baseUrl + "pay/web", url.buildUpon().clearQuery().build().toString());
-        assertEquals(DataStore.getInstance().getUserInfo().getId(), url.getQueryParameter("user_id"));
-        assertEquals(DataStore.getInstance().getUserInfo().getToken(), url.getQueryParameter("token"));
-        assertEquals("1", url.getQueryParameter("server_id"));
-        assertEquals("80001", url.getQueryParameter("role_id"));
-        assertEquals("ext-1", url.getQueryParameter("extension"));
+        return url;
     }
 }
