@@ -166,13 +166,17 @@ public class FloatBallTest extends AppHarness {
         assertPlace(new int[]{0, 0});
     }
 
+    /** Taps the ball; the menu that it opens. */
+    private MenuActivity openMenu() {
+        touch(ball(), MotionEvent.ACTION_DOWN, 100, 100);
+        touch(ball(), MotionEvent.ACTION_UP, 100, 100);
+        return Robolectric.buildActivity(MenuActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+    }
+
     @Test
     public void hideFloatViewRemovesBallAndMenuAndShowFloatViewBringsItBack() throws Exception {
         login();
-        touch(ball(), MotionEvent.ACTION_DOWN, 100, 100);
-        touch(ball(), MotionEvent.ACTION_UP, 100, 100);
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get();
+        MenuActivity menu = openMenu();
         game.api.hideFloatView(game);
         idle();
         assertNull(ball());
@@ -185,10 +189,7 @@ public class FloatBallTest extends AppHarness {
     @Test
     public void showFloatViewShowsItAgainAndLogoutAndDestroyRemoveBallAndMenu() throws Exception {
         login();
-        touch(ball(), MotionEvent.ACTION_DOWN, 100, 100);
-        touch(ball(), MotionEvent.ACTION_UP, 100, 100);
-        MenuActivity menu = Robolectric.buildActivity(MenuActivity.class,
-                shadowOf(game).getNextStartedActivity()).setup().get();
+        MenuActivity menu = openMenu();
 
         game.api.logout(new LogoutListener() {
             @Override
@@ -207,9 +208,7 @@ public class FloatBallTest extends AppHarness {
         game.api.showFloatView(game);
         idle();
         assertNotNull(ball());
-        touch(ball(), MotionEvent.ACTION_DOWN, 100, 100);
-        touch(ball(), MotionEvent.ACTION_UP, 100, 100);
-        menu = Robolectric.buildActivity(MenuActivity.class, shadowOf(game).getNextStartedActivity()).setup().get();
+        menu = openMenu();
 
         game.api.destroySDK();
         idle();
