@@ -45,8 +45,9 @@ final class AppsFlyerLib$1 implements p.a {
 
     private void sendAttribution(final Map<String, String> map) {
         // Once the context has been collected, the attribution is dropped without being sent.
-        if (reference.get() != null) {
-            AppsFlyerLib.access$10200((Context)reference.get(), "deeplinkAttribution", new JSONObject(map).toString());
+        final Context context = (Context) reference.get();
+        if (context != null) {
+            AppsFlyerLib.access$10200(context, "deeplinkAttribution", new JSONObject(map).toString());
         }
     }
 }

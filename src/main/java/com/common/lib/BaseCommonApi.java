@@ -1082,9 +1082,10 @@ public class BaseCommonApi implements BaseApi {
                 initFloatView((Activity) mContext);
                 L.e("请求返回:", response);
                 UserInfo userInfo = FastJson.pareseObject(response, UserInfo.class);
-                if (userInfo != null && userInfo.getData() != null) {
-                    DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
+                if (userInfo == null || userInfo.getData() == null) {
+                    return;
                 }
+                DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
 
 
                 SharedPreferenceUtil.savePreference(mContext, "key_login_res", response);
@@ -1156,9 +1157,10 @@ public class BaseCommonApi implements BaseApi {
                 listener.onLoginSuccess(response);
                 initFloatView((Activity) mContext);
                 UserInfo userInfo = FastJson.pareseObject(response, UserInfo.class);
-                if (userInfo != null && userInfo.getData() != null) {
-                    DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
+                if (userInfo == null || userInfo.getData() == null) {
+                    return;
                 }
+                DataStore.getInstance().setLogin(true).setUserInfo(userInfo.getData());
                 SharedPreferenceUtil.savePreference(mContext, "key_login_res", response);
                 SharedPreferenceUtil.savePreference(mContext, "token", userInfo.getData().getToken());
                 SharedPreferenceUtil.savePreference(mContext, "token_expire", userInfo.getData().getToken_expire());

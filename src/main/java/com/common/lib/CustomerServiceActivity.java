@@ -691,7 +691,7 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
             @Override
             public void onClick(View view) {
                 show_ll.setVisibility(View.VISIBLE);
-                show_iv.setImageURI(Uri.fromFile(new File(realPathFromUri)));
+                show_iv.setImageURI(Uri.fromFile(new File(selectedPhotoURI2)));
             }
         });
         upload_photo_iv = (ImageView) findViewById(ResourceUtil.getId(this, "upload_photo_iv"));
@@ -699,7 +699,7 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
             @Override
             public void onClick(View view) {
                 show_ll.setVisibility(View.VISIBLE);
-                show_iv.setImageURI(Uri.fromFile(new File(realPathFromUri)));
+                show_iv.setImageURI(Uri.fromFile(new File(selectedPhotoURI)));
             }
         });
         photo_tip_tv = (TextView) findViewById(ResourceUtil.getId(this, "photo_tip_tv"));
@@ -1375,6 +1375,12 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
     @Override
     public void onRefreshQuetionTypeMQServer(String server_name, String server_id, String server_cpsid) {
         question_tpye_tv_mq_server.setText(server_name);
+        // Another server's roles differ, so a role picked for the previous one is dropped.
+        if (!server_id.equals(serverID)) {
+            question_tpye_tv_mq_role.setText("\u9078\u64c7\u89d2\u8272\u540d");
+            game_role = "";
+            game_role_id = "";
+        }
 
         // cpsid is what the role request sends when the server dropdown closes, so a server must
         // be picked before its roles can be loaded.
@@ -1571,8 +1577,8 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
         final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/png");
         File f = new File(path);
         RequestBody fileBody = RequestBody.create(MEDIA_TYPE_PNG, f);
-        // Upload name: the last 20 characters of the path without slashes
-        String file=path.substring(path.length() -20).replace("/", "");
+        // Upload name: the last 20 characters of the path (all of a shorter one) without slashes
+        String file=path.substring(Math.max(0, path.length() -20)).replace("/", "");
         Log.e("test", "test>>>upfile>>>" + file);
 
         String token="";

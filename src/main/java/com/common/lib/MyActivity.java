@@ -172,13 +172,15 @@ public class MyActivity extends Activity implements YearCallback,MonthCallback,D
 	private TextView getCode2;
 	private int getCodeControl2 = 0;
 	/**
-	 * Seconds left on whichever verification-code countdown ran last. The getCode and getCode2
-	 * countdowns share this field, handlerRegisterPage and runnable, so starting one while the
-	 * other runs overwrites the other's counter and runnable.
+	 * Seconds left on the getCode2 (bind email) countdown. The getCode countdown has its own
+	 * counter, handler and runnable, so both can run at once.
 	 */
 	private int Codei;
 	private Handler handlerRegisterPage;
 	private Runnable runnable;
+	private int Codei_account;
+	private Handler handlerRegisterPage_account;
+	private Runnable runnable_account;
 	private ImageView confirm_point_iv;
 	private ImageView woman_confirm_point_iv;
 	private ScrollView frequently_asked_question_sv;
@@ -932,23 +934,23 @@ public class MyActivity extends Activity implements YearCallback,MonthCallback,D
 						        
 						        
 						        getCodeControl = 1;
-								Codei = 60;
+								Codei_account = 60;
 								getCode.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity.this, "shape_corner_gray_textview"));
 								getCode.setTextColor(0xff595959);
-								getCode.setText("         " + (--Codei) + "          ");
-								handlerRegisterPage = new Handler();
-								runnable = new Runnable() {
+								getCode.setText("         " + (--Codei_account) + "          ");
+								handlerRegisterPage_account = new Handler();
+								runnable_account = new Runnable() {
 									// handler自带方法实现定时器
 									@Override
 									public void run() {
-										handlerRegisterPage.postDelayed(
+										handlerRegisterPage_account.postDelayed(
 												this, 1000);
 										getCode.setText("         "
-												+ (--Codei) + "          ");
+												+ (--Codei_account) + "          ");
 										getCode.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity.this, "shape_corner_gray_textview"));
-										if (Codei <= 0) {
-											handlerRegisterPage
-													.removeCallbacks(runnable);
+										if (Codei_account <= 0) {
+											handlerRegisterPage_account
+													.removeCallbacks(runnable_account);
 											getCode.setText("获取验证码");
 											getCode.setTextColor(0xff582d04);
 											getCode.setBackgroundResource(ResourceUtil.getDrawableId(MyActivity.this, "shape_corner_textview_yellow3"));
@@ -957,7 +959,7 @@ public class MyActivity extends Activity implements YearCallback,MonthCallback,D
 									}
 								};
 								// 每1000毫秒执行一次handler
-								handlerRegisterPage.postDelayed(runnable,
+								handlerRegisterPage_account.postDelayed(runnable_account,
 										1000);
 
 					        }
@@ -1157,6 +1159,17 @@ public class MyActivity extends Activity implements YearCallback,MonthCallback,D
 		super.onBackPressed();
 		finish();
 		overridePendingTransition(R.anim.exit_anim,R.anim.enter_anim);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (handlerRegisterPage != null) {
+			handlerRegisterPage.removeCallbacks(runnable);
+		}
+		if (handlerRegisterPage_account != null) {
+			handlerRegisterPage_account.removeCallbacks(runnable_account);
+		}
 	}
 
 	private void initViews() {

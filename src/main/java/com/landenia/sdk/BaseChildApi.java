@@ -113,8 +113,8 @@ public class BaseChildApi extends BaseCommonApi implements BaseApi.AbsBaseApi {
                 public void onInstallReferrerSetupFinished(int responseCode) {
                     switch (responseCode) {
                         // On OK the referrer is sent to the activation endpoint and also stored
-                        // under "refer". The connection is ended only on this path; when
-                        // getInstallReferrer throws, it stays open.
+                        // under "refer". The connection is ended either way; when
+                        // getInstallReferrer throws, activation waits for the next init.
                         case InstallReferrerClient.InstallReferrerResponse.OK:
                             // Connection established.
                             try {
@@ -135,6 +135,7 @@ public class BaseChildApi extends BaseCommonApi implements BaseApi.AbsBaseApi {
                                 referrerClient.endConnection();
                             } catch (RemoteException e) {
                                 e.printStackTrace();
+                                referrerClient.endConnection();
                             }
                             break;
                         // FEATURE_NOT_SUPPORTED and SERVICE_UNAVAILABLE skip activation for this

@@ -87,7 +87,9 @@ public class UnityPlayerActivityMy extends Activity
       if(needShowPermission()){
         ShowPermissionTips();
       }else {
-        if (shouldShow()) {
+        // The rationale is false until a first denial, so a first start asks as well, as in
+        // ShowPermissionTips.
+        if (isFirstTime || shouldShow()) {
           // Request code 101 is ignored by onRequestPermissionsResult, so this request never
           // starts or blocks the game; startGame runs right after it either way.
           ActivityCompat.requestPermissions(UnityPlayerActivityMy.this, permisionsSync, 101);
@@ -295,7 +297,7 @@ public class UnityPlayerActivityMy extends Activity
           tmpFilePath.mkdirs();
         }
         if(tmpFilePath.exists()) {
-          if(checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
+          if(ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED){
             ret = true;
           }else{
             ret = false;
@@ -306,7 +308,7 @@ public class UnityPlayerActivityMy extends Activity
           ret = false;
         }
       }else {
-        ret=checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED;
+        ret=ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE)==PackageManager.PERMISSION_GRANTED;
         Log.i("VincentSDK","checkStoragePermission:!isSpecialDevice:"+ret);
       }
     }catch (Exception e){

@@ -130,7 +130,10 @@ public class CustomerServiceTest extends AppHarness {
     }
 
     private File png() throws IOException {
-        File png = new File(tmp.getRoot(), "screenshot-of-my-problem.png");
+        return png(new File(tmp.getRoot(), "screenshot-of-my-problem.png"));
+    }
+
+    private File png(File png) throws IOException {
         ImageIO.write(new BufferedImage(3, 2, BufferedImage.TYPE_INT_RGB), "png", png);
         return png;
     }
@@ -142,7 +145,11 @@ public class CustomerServiceTest extends AppHarness {
 
     /** Picks a real 3x2 PNG through the screen's permission request and picker, then uploads it. */
     private void pickAndUpload(String button, int permissionCode, int pickCode, String upload) throws Exception {
-        Uri png = Uri.fromFile(png());
+        pickAndUpload(button, permissionCode, pickCode, upload, png());
+    }
+
+    private void pickAndUpload(String button, int permissionCode, int pickCode, String upload, File image) throws Exception {
+        Uri png = Uri.fromFile(image);
         shadowOf(app).grantPermissions(STORAGE);
         tap(button);
         cs.onRequestPermissionsResult(permissionCode, STORAGE, new int[]{0, 0});
@@ -373,7 +380,10 @@ public class CustomerServiceTest extends AppHarness {
         tap("send_my_question2");
         assertEquals("請輸入問題描述", toast());
 
-        pickAndUpload("upload_photo_tv2", 101, CustomerServiceActivity.REQUEST_PICK_IMAGE_REPLY, "upload_photo_button_tv2");
+        // a picture whose path is shorter than the 20 characters that name the upload
+        File shortPath = png(new File("/tmp/cs-reply.png"));
+        shortPath.deleteOnExit();
+        pickAndUpload("upload_photo_tv2", 101, CustomerServiceActivity.REQUEST_PICK_IMAGE_REPLY, "upload_photo_button_tv2", shortPath);
         type("descript_et2", "補充截圖");
         tap("send_my_question2");
         until(() -> detail.getChildCount() == 2);

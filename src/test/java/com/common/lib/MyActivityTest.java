@@ -201,6 +201,13 @@ public class MyActivityTest extends AppHarness {
         assertEquals("carol@example.com", text("have_bind_email_tv"));
         click("forget_psw_tv");
         waitFor(() -> text("email_tv").equals("carol@example.com"));
+        // the reset code's countdown runs beside the bind code's, each on its own count
+        click("getCode");
+        waitFor(() -> text("getCode").trim().equals("59"));
+        later(1);
+        assertEquals("58", text("getCode").trim());
+        later(58);
+        assertEquals("获取验证码", text("getCode"));
     }
 
     private void login(String name, String password) throws Exception {
