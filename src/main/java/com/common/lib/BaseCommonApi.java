@@ -1388,6 +1388,7 @@ public class BaseCommonApi implements BaseApi {
                             tokenSign(acct, listener, channel);
                         } else {
                             Log.w(TAG, "signInWithCredential:failure", task.getException());
+                            listener.onLoginFailed(-1, task.getException().getMessage());
                         }
                     }
                 });

@@ -1538,11 +1538,13 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
                 case REQUEST_PICK_IMAGE_ASK:
                     if (data != null) {
                         // realPathFromUri is shared by both pickers, so it always holds the most
-                        // recent pick. The preview taps above show that pick, whichever slot they
-                        // belong to.
+                        // recent pick; each preview tap above shows its own slot. A new pick must
+                        // be uploaded again, so an earlier upload is not sent in its place.
                         realPathFromUri = RealPathFromUriUtils.getRealPathFromUri(this, data.getData());
                         Log.e("test", "test" + realPathFromUri);
                         selectedPhotoURI = realPathFromUri;
+                        upload_file_path = "";
+                        upload_photo_button_tv.setBackgroundResource(R.drawable.shape_corner_textview_yellow3);
                         upload_photo_iv.setVisibility(View.VISIBLE);
                         delete_image_iv.setVisibility(View.VISIBLE);
                         upload_photo_iv.setImageURI(Uri.fromFile(new File(realPathFromUri)));
@@ -1555,6 +1557,8 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
                         realPathFromUri = RealPathFromUriUtils.getRealPathFromUri(this, data.getData());
                         Log.e("test", "test" + realPathFromUri);
                         selectedPhotoURI2 = realPathFromUri;
+                        upload_file_path2 = "";
+                        upload_photo_button_tv2.setBackgroundResource(R.drawable.shape_corner_textview_yellow3);
                         upload_photo_iv2.setVisibility(View.VISIBLE);
                         delete_image_iv2.setVisibility(View.VISIBLE);
                         upload_photo_iv2.setImageURI(Uri.fromFile(new File(realPathFromUri)));
@@ -1876,6 +1880,9 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
                                         five_score_tv.setTextColor(0xFFFC1212);
                                     }
                                 } else {
+                                    // The stars show the 5 that star starts from, not the last
+                                    // question's score.
+                                    five_score_tv.performClick();
                                     comfirm_tv.setVisibility(View.VISIBLE);
                                     have_question_ll.setVisibility(View.VISIBLE);
                                     solved_ll.setVisibility(View.GONE);

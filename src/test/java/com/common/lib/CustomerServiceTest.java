@@ -239,6 +239,12 @@ public class CustomerServiceTest extends AppHarness {
         type("descript_et", "買了月卡沒有收到");
         pickAndUpload("upload_photo_tv", 100, CustomerServiceActivity.REQUEST_PICK_IMAGE_ASK, "upload_photo_button_tv");
         assertTrue(showsPng(view("upload_photo_iv")));
+        // a picture picked anew must be uploaded again
+        pickAndUpload("upload_photo_tv", 100, CustomerServiceActivity.REQUEST_PICK_IMAGE_ASK, null);
+        tap("send_my_question");
+        assertEquals("請先上傳圖片", toast());
+        tap("upload_photo_button_tv");
+        until(() -> toastIs("上傳成功"));
 
         tap("send_my_question");
         until(() -> toastIs("發送成功"));
@@ -366,6 +372,7 @@ public class CustomerServiceTest extends AppHarness {
         // an unrated question opened next starts again from 5
         openQuestion(1);
         tap("solved_tv");
+        assertEquals(0xFFFC1212, ((TextView) view("five_score_tv")).getCurrentTextColor());
         tap("comfirm_tv");
         until(() -> toastIs("評分成功"));
         assertEquals(5, post(Constant.Question_List, "page", "1", "limit", "9").getJSONObject("data")

@@ -156,7 +156,7 @@ public class SocialLoginTest extends AppHarness {
     }
 
     @Test
-    public void googleCancelShowsServiceNullAndStopsLoading() {
+    public void googleCancelOrAnAccountFirebaseRefusesStopsLoading() {
         MainActivity activity = startGame();
         signIn(activity, "google_login_ll", GoogleSignIn.ACTION_SIGN_IN, Activity.RESULT_CANCELED, new Intent());
         Dialog loading = ShadowDialog.getLatestDialog();
@@ -165,6 +165,15 @@ public class SocialLoginTest extends AppHarness {
         assertFalse(loading.isShowing());
         assertFalse(DataStore.getInstance().isLogin());
         assertTrue(told().isEmpty());
+
+        // an account without an id token: Firebase refuses it, and the game is told
+        signIn(activity, "google_login_ll", GoogleSignIn.ACTION_SIGN_IN, Activity.RESULT_OK,
+                new Intent().putExtra(GoogleSignIn.EXTRA_ID, "g-2"));
+        Dialog refused = ShadowDialog.getLatestDialog();
+        later(1);
+        assertFalse(refused.isShowing());
+        assertFalse(DataStore.getInstance().isLogin());
+        assertEquals(Arrays.asList("onLoginFailed -1 The credential carries no token"), told());
     }
 
     @Test
