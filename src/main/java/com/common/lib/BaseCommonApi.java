@@ -877,8 +877,7 @@ public class BaseCommonApi implements BaseApi {
             if (context != null && pendingIntent != null && pendingIntent.getIntentSender() != null) {
                 ((Activity) context).startIntentSenderForResult(pendingIntent
                                 .getIntentSender(), 1001,
-                        new Intent(), Integer.valueOf(0), Integer.valueOf(0),
-                        Integer.valueOf(0));
+                        new Intent(), 0, 0, 0);
             } else {
                 Toast.makeText(context, ResourceUtil.getStringId(context, "pendingintent_is_null"), Toast.LENGTH_SHORT).show();
                 L.e("--->支付", "pendingIntent为空");
@@ -1805,7 +1804,6 @@ public class BaseCommonApi implements BaseApi {
 
     private void registerServer() {
         LoadView.showLoading(mContext);
-        Map<String, String> map1 = new HashMap<>();
         HashMap<String, String> params = UrlUtil.getUrlDataParams();
         params.put("name", account);
         params.put("password", psd);

@@ -368,7 +368,7 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
                     if (search_et.getText().length() == 0) {
                         params.put("title", "0");
                     } else {
-                        params.put("title", (search_et).getText().toString());
+                        params.put("title", search_et.getText().toString());
                     }
                     params.put("type_id", mQuetionType);
                     params.put("game_id", DataStore.getInstance().getGameParams().getGid());
@@ -461,7 +461,7 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
                     if (search_et.getText().length() == 0) {
                         params.put("title", "0");
                     } else {
-                        params.put("title", (search_et).getText().toString());
+                        params.put("title", search_et.getText().toString());
                     }
                     params.put("type_id", mQuetionType);
                     params.put("game_id", DataStore.getInstance().getGameParams().getGid());
@@ -579,7 +579,7 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
                 if (search_et.getText().length() == 0) {
                     params.put("title", "0");
                 } else {
-                    params.put("title", (search_et).getText().toString());
+                    params.put("title", search_et.getText().toString());
                 }
                 params.put("type_id", mQuetionType);
                 params.put("game_id", DataStore.getInstance().getGameParams().getGid());
@@ -626,7 +626,7 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
                     if (search_et.getText().length() == 0) {
                         params.put("title", "0");
                     } else {
-                        params.put("title", (search_et).getText().toString());
+                        params.put("title", search_et.getText().toString());
                     }
                     params.put("type_id", mQuetionType);
                     params.put("game_id", DataStore.getInstance().getGameParams().getGid());
@@ -843,8 +843,8 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
                     if (DataStore.getInstance().getUserInfo() != null) {
                         params.put("token", DataStore.getInstance().getUserInfo().getToken());
                     }
-                    params.put("title", (title_et).getText().toString());
-                    params.put("descript", (descript_et).getText().toString());
+                    params.put("title", title_et.getText().toString());
+                    params.put("descript", descript_et.getText().toString());
                     params.put("game_id", DataStore.getInstance().getGameParams().getGid());
                     params.put("server_id", serverID);
                     params.put("game_role_id", game_role_id);
@@ -1045,7 +1045,7 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
                     }
 
                     params.put("question_id", "" + question_id);
-                    params.put("content", (descript_et2).getText().toString());
+                    params.put("content", descript_et2.getText().toString());
                     params.put("upload_file_path", upload_file_path2);
                     UrlHttpUtil.post(Constant.Question_Append, params, new CallBackUtil.CallBackStringWarp() {
                         @Override

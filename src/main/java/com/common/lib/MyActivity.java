@@ -677,7 +677,7 @@ public class MyActivity extends Activity implements YearCallback,MonthCallback,D
 								gender_man.setVisibility(View.GONE);
 								gender_mowan.setVisibility(View.GONE);
 								
-								UserCenterUserInfo userCenterUserInfo = (UserCenterUserInfo) FastJson.pareseObject(response, UserCenterUserInfo.class);
+								UserCenterUserInfo userCenterUserInfo = FastJson.pareseObject(response, UserCenterUserInfo.class);
 								account_tv.setText("帳號：" + userCenterUserInfo.getData().getName());
 								uid_tv.setText("UID：" + userCenterUserInfo.getData().getId());
 								nickname_tv.setText(userCenterUserInfo.getData().getNickname());
@@ -1009,7 +1009,7 @@ public class MyActivity extends Activity implements YearCallback,MonthCallback,D
 					        public void onResponseData(String response) {
 						        L.e("请求结果", response);
 						        
-						        EmailBean emailBean= (EmailBean) FastJson.pareseObject(response,EmailBean.class);
+						        EmailBean emailBean= FastJson.pareseObject(response,EmailBean.class);
 						        String email = emailBean.getData().getEmail();
 						        // The server can send the literal text "null" for an unbound
 						        // email. Only other values are shown.
@@ -1065,7 +1065,7 @@ public class MyActivity extends Activity implements YearCallback,MonthCallback,D
 					        public void onResponseData(String response) {
 						        L.e("请求结果", response);
 						        
-						        EmailBean emailBean= (EmailBean) FastJson.pareseObject(response,EmailBean.class);
+						        EmailBean emailBean= FastJson.pareseObject(response,EmailBean.class);
 						        String email = emailBean.getData().getEmail();
 						        if(!emailBean.getData().getEmail().equals("null")){
 						        	Log.e("email", email);
@@ -1128,7 +1128,7 @@ public class MyActivity extends Activity implements YearCallback,MonthCallback,D
 			        public void onResponseData(String response) {
 				        L.e("请求结果", response);
 				        Log.e("test", "User_Info<<<response<" + response);
-						UserCenterUserInfo userCenterUserInfo = (UserCenterUserInfo) FastJson.pareseObject(response, UserCenterUserInfo.class);
+						UserCenterUserInfo userCenterUserInfo = FastJson.pareseObject(response, UserCenterUserInfo.class);
 						account_tv.setText("帳號：" + userCenterUserInfo.getData().getName());
 						uid_tv.setText("UID：" + userCenterUserInfo.getData().getId());
 						nickname_tv.setText(userCenterUserInfo.getData().getNickname());

@@ -53,8 +53,7 @@ public class UnityPlayerActivityMy extends Activity
       // leaves permisionsSync null and falls through to startGame.
       if(Build.VERSION.SDK_INT>=23) {
         List<String> permisions = new ArrayList<String>();
-        String[] permisonList = null;
-        permisonList = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        String[] permisonList = getPackageManager().getPackageInfo(getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
 
         for (int j = 0; j < permisonList.length; j++) {
           if (permisonList[j].equals(Manifest.permission.WRITE_EXTERNAL_STORAGE) && checkSelfPermission(permisonList[j]) != PackageManager.PERMISSION_GRANTED) {
