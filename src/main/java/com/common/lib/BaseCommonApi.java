@@ -876,7 +876,7 @@ public class BaseCommonApi implements BaseApi {
         try {
             if (context != null && pendingIntent != null && pendingIntent.getIntentSender() != null) {
                 ((Activity) context).startIntentSenderForResult(pendingIntent
-                                .getIntentSender(), 1001,
+                                .getIntentSender(), GooglePayActivity.REQUEST_BUY,
                         new Intent(), 0, 0, 0);
             } else {
                 Toast.makeText(context, ResourceUtil.getStringId(context, "pendingintent_is_null"), Toast.LENGTH_SHORT).show();
@@ -2795,7 +2795,7 @@ public class BaseCommonApi implements BaseApi {
             case RC_SIGN_IN:
                 onGoogleLoginResult(data);
                 break;
-            case 1009:
+            case GooglePayActivity.REQUEST_CODE:
                 onPayResult(resultCode, data);
                 break;
             default:

@@ -1492,7 +1492,7 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
 
                 readExternalStorage = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 if (grantResults.length > 0 && writeExternalStorage && readExternalStorage) {
-                    getImage(11101);
+                    getImage(REQUEST_PICK_IMAGE_ASK);
                 } else {
                     Toast.makeText(CustomerServiceActivity.this, "\u8bf7\u8bbe\u7f6e\u5fc5\u8981\u6743\u9650", Toast.LENGTH_SHORT).show();
                 }
@@ -1501,7 +1501,7 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
                 writeExternalStorage = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 readExternalStorage = grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED;
                 if (grantResults.length > 0 && writeExternalStorage && readExternalStorage) {
-                    getImage(11102);
+                    getImage(REQUEST_PICK_IMAGE_REPLY);
 
                 } else {
                     Toast.makeText(CustomerServiceActivity.this, "\u8bf7\u8bbe\u7f6e\u5fc5\u8981\u6743\u9650", Toast.LENGTH_SHORT).show();
@@ -1532,8 +1532,8 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so a cancelled pick changes nothing.
-        if (resultCode == -1) {
+        // A cancelled pick changes nothing.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQUEST_PICK_IMAGE_ASK:
                     if (data != null) {
@@ -1631,7 +1631,7 @@ public class CustomerServiceActivity extends Activity implements QuetionTypeCall
     public static void verifyStoragePermissions(Activity activity) {
         int permission = ActivityCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE");
         if (permission != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, 1);
+            ActivityCompat.requestPermissions(activity, PERMISSIONS_STORAGE, REQUEST_EXTERNAL_STORAGE);
         }
     }
 

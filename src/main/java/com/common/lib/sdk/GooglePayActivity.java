@@ -21,7 +21,7 @@ import org.json.JSONObject;
  */
 public class GooglePayActivity extends Activity {
     public static final int REQUEST_CODE = 1009;
-    private static final int REQUEST_BUY = 1001;
+    public static final int REQUEST_BUY = 1001;
     private static final String EXTRA_PRODUCT_ID = "product_id";
     private static final String EXTRA_EXTENSION = "extension";
     private final BaseCommonApi api = new BaseCommonApi();
