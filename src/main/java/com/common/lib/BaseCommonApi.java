@@ -2990,7 +2990,7 @@ public class BaseCommonApi implements BaseApi {
     }
 
     @Override
-    public void active(String s) {
+    public void active(String refer) {
     }
 
     @Override
@@ -3006,7 +3006,7 @@ public class BaseCommonApi implements BaseApi {
     }
 
     @Override
-    public void sdkPay(Activity activity, String s, CosumerData data, String s1) {
+    public void sdkPay(Activity activity, String extension, CosumerData data, String productId) {
     }
 
     @Override

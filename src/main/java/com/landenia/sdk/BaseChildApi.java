@@ -90,9 +90,9 @@ public class BaseChildApi extends BaseCommonApi implements BaseApi.AbsBaseApi {
     }
 
     @Override
-    public void initGooglePay(Context context, String mGoogleKey, String mPlatformAccount) {
+    public void initGooglePay(Context context, String productId, String extension) {
         L.i("==========initGooglePay==========");
-        super.initGooglePay(context, mGoogleKey, mPlatformAccount);
+        super.initGooglePay(context, productId, extension);
     }
 
     /**
@@ -313,15 +313,15 @@ public class BaseChildApi extends BaseCommonApi implements BaseApi.AbsBaseApi {
     }
 
     @Override
-    public void googlePay(Context context, String product, String game_role_id) {
+    public void googlePay(Context context, String productId, String extension) {
         L.i("==========googlePay==========");
-        super.googlePay(context, product, game_role_id);
+        super.googlePay(context, productId, extension);
     }
 
     @Override
-    public void checkGoogleOrder(String orderId, String token, CosumerData data, ProductData productData, OnPayListener listener, int[] requietSet) {
+    public void checkGoogleOrder(String inapp_purchase_data, String inapp_data_signature, CosumerData cosumerData, ProductData productData, OnPayListener payListener, int[] purchaseRetry) {
         L.i("==========checkGoogleOrder==========");
-        super.checkGoogleOrder(orderId, token, data, productData, listener, requietSet);
+        super.checkGoogleOrder(inapp_purchase_data, inapp_data_signature, cosumerData, productData, payListener, purchaseRetry);
     }
 
     @Override
@@ -331,9 +331,9 @@ public class BaseChildApi extends BaseCommonApi implements BaseApi.AbsBaseApi {
     }
 
     @Override
-    public void consumeGoods(Context context, String token, String orderId, final String purchaseSkuDetail, final CosumerData data, ProductData productData, final OnPayListener listener) {
+    public void consumeGoods(Context context, String purchaseToken, String purchaseData, final String dataSignature, final CosumerData cosumerData, ProductData productData, final OnPayListener payListener) {
         L.i("==========consumeGoods==========");
-        super.consumeGoods(context, token, orderId, purchaseSkuDetail, data, productData, listener);
+        super.consumeGoods(context, purchaseToken, purchaseData, dataSignature, cosumerData, productData, payListener);
     }
 
     @Override
@@ -360,13 +360,13 @@ public class BaseChildApi extends BaseCommonApi implements BaseApi.AbsBaseApi {
     long currentMilles = 0;
     long lastMilles = 0;
     @Override
-    public void sdkPay(Activity activity, String game_role_id, CosumerData data, String token) {
+    public void sdkPay(Activity activity, String extension, CosumerData data, String productId) {
         // 判断1：3秒内不能多次点击
         currentMilles = System.currentTimeMillis();
         if(lastMilles !=0 && currentMilles-lastMilles<3000){
             L.e("time: " + (currentMilles - lastMilles));
         } else {
-            GooglePayActivity.open(activity, game_role_id, data, token);
+            GooglePayActivity.open(activity, extension, data, productId);
         }
         // 记录上一个充值点击事件的时间
         lastMilles = currentMilles;
