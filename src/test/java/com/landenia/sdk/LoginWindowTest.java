@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The login window's account jobs against the backend stand-in (issue 3). */
+/** The login window's account jobs against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginWindowTest extends AppHarness {
 
